@@ -35,8 +35,13 @@ public class BukkitScheduler {
 			tick++;
 			for(Task t : new ArrayList<>(tasks)) {
 				if(t.next > tick) continue;
-				if(t.period > 0 && t.plugin.isEnabled()) t.next += t.period; else tasks.remove(t);
-				if(t.plugin.isEnabled()) t.task.run();
+				if(t.period > 0 && t.plugin.isEnabled()) {
+					t.next += t.period;
+				} else {
+					tasks.remove(t);
+					if(!t.plugin.isEnabled()) continue;
+				}
+				t.task.run();
 			}
 		}
 	}

@@ -32,7 +32,7 @@ public class YamlConfiguration {
 			return loadConfiguration(r);
 		} catch(Exception e) {
 			if(file.exists()) System.err.println("Cannot load " + file + ": " + e);
-			return loadConfiguration(Reader.nullReader());
+			return new YamlConfiguration(new LinkedHashMap<>());
 		}
 	}
 
