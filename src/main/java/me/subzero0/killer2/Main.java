@@ -50,6 +50,7 @@ public class Main extends JavaPlugin {
 			getLogger().warning("ERRO: Vault (Economia) nao encontrado!");
 			
 			getServer().getPluginManager().disablePlugin(this);
+			return;
 		} else {
 			getLogger().info("Hooked to Vault (Economia)!");
 		}
@@ -400,9 +401,9 @@ public class Main extends JavaPlugin {
 	}
 	
 	protected void tirarTagsAntigas() {
-		// Only the config value is cleared. The winner cached in Mensagens keeps its value until
-		// loadMensagens runs.
+		// Clears the cached winner too, so the old winner loses the chat tag right away.
 		getConfig().set("Vencedor", "");
+		Mensagens.changeVencedor("");
 		saveConfig();
 	}
 	

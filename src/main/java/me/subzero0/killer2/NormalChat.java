@@ -13,10 +13,10 @@ public class NormalChat implements Listener {
 	@EventHandler(priority=EventPriority.HIGHEST)
 	private void onChat(AsyncPlayerChatEvent e) {
 		if(Mensagens.equalsVencedor(e.getPlayer().getName())) {
-			// Assumes the format contains '<'. The tag goes after the first one: "<%1$s> %2$s"
-			// becomes "<TAG%1$s> %2$s".
-			String[] s = e.getFormat().split("<");
-			e.setFormat(s[0] + "<" + Mensagens.getTag() + s[1]);
+			// The tag goes after the first '<': "<%1$s> %2$s" becomes "<TAG%1$s> %2$s". A format
+			// without '<' gets the tag at its start.
+			int i = e.getFormat().indexOf('<') + 1;
+			e.setFormat(e.getFormat().substring(0, i) + Mensagens.getTag() + e.getFormat().substring(i));
 		}
 	}
 }

@@ -4,6 +4,10 @@ import static org.junit.Assert.*;
 
 import java.text.SimpleDateFormat;
 
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.EventPriority;
+import org.bukkit.event.Listener;
+import org.bukkit.event.player.AsyncPlayerChatEvent;
 import org.junit.Test;
 
 public class KillerTest extends ServidorTeste {
@@ -36,19 +40,26 @@ public class KillerTest extends ServidorTeste {
 		tem(console("wait 20"), "Faltam §f40");
 	}
 	
-	private void tagDoVencedor(boolean legendchat, String linhaAna) throws Exception {
+	/** formato: the chat format that another plugin sets before NormalChat runs. */
+	private void tagDoVencedor(boolean legendchat, String formato, String linhaAna) throws Exception {
 		iniciar(true, legendchat);
+		server.getPluginManager().registerEvents(new Listener() {
+			@EventHandler(priority=EventPriority.LOWEST)
+			void formato(AsyncPlayerChatEvent e) { e.setFormat(formato); }
+		}, plugin);
 		editar("config.yml", "Vencedor: ''", "Vencedor: ana");
-		tem(console("/killer reload", "join ana", "join bia", "ana oi", "bia oi"), linhaAna + "\n", "\n<bia> oi\n");
+		tem(console("/killer reload", "join ana", "join bia", "ana oi", "bia oi"), linhaAna + "\n", "\n" + linhaAna.replace("§6[Killer] §f", "").replace("ana", "bia") + "\n");
 	}
 	
 	@Test
 	public void tagNoChatNormal() throws Exception {
-		tagDoVencedor(false, "<§6[Killer] §fana> oi");
+		tagDoVencedor(false, "<%1$s> %2$s", "<§6[Killer] §fana> oi");
+		tagDoVencedor(false, "<%1$s> <%2$s", "<§6[Killer] §fana> <oi");
+		tagDoVencedor(false, "%1$s: %2$s", "§6[Killer] §fana: oi");
 	}
 	
 	@Test
 	public void tagNoLegendchat() throws Exception {
-		tagDoVencedor(true, "§6[Killer] §f<ana> oi");
+		tagDoVencedor(true, "", "§6[Killer] §f<ana> oi");
 	}
 }
