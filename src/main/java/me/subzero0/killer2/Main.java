@@ -358,9 +358,7 @@ public class Main extends JavaPlugin {
 		// keeps a later call from paying the prize twice.
 		if(participantes.size() == 1 && killerEtapa == 3) {
 			killerEtapa = 4;
-			String vencedor2 = participantes.get(0);
-			
-			Player vencedor = getServer().getPlayer(vencedor2);
+			Player vencedor = getServer().getPlayer(participantes.get(0));
 			
 			econ.depositPlayer(vencedor.getName(), getConfig().getDouble("Premios.Dinheiro"));
 			
