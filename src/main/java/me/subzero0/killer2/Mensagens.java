@@ -201,7 +201,7 @@ public class Mensagens {
 		return vencedor;
 	}
 	
-	public static void changeVencedor(String l) {
-		vencedor = l;
+	public static void changeVencedor(String n) {
+		vencedor = n;
 	}
 }
